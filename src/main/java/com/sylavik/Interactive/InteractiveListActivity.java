@@ -213,7 +213,7 @@ public class InteractiveListActivity extends BaseActivity<InteracticeListView> {
 							b.putString("adapterType", INTERACTIVE);
 							// The cast assumes the response list is an ArrayList of Parcelable
 							// models.
-							b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) data.data);
+							b.putParcelableArrayList("data", (ArrayList) data.data);
 							view.baseListView
 									.onDataChange(400002,
 											b);
@@ -230,7 +230,7 @@ public class InteractiveListActivity extends BaseActivity<InteracticeListView> {
 						if (data.status == 1) {
 							Bundle b = new Bundle();
 							b.putString("adapterType", INTERACTIVE);
-							b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) data.data);
+							b.putParcelableArrayList("data", (ArrayList) data.data);
 							// Next-page results go through view.baseListView.getAdapter(), while
 							// the other two branches use view.getAdapter().
 							view.baseListView.onDataChange(400004, b);
@@ -250,7 +250,7 @@ public class InteractiveListActivity extends BaseActivity<InteracticeListView> {
 						if (data.status == 1) {
 							Bundle b = new Bundle();
 							b.putString("adapterType", INTERACTIVE);
-							b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) data.data);
+							b.putParcelableArrayList("data", (ArrayList) data.data);
 							view.baseListView.onDataChange(400006, b);
 							((InteractiveAdapter) view.getAdapter()).reportDisplay(view.switchType);
 							((InteractiveAdapter) view.getAdapter()).rePortOnClick = reportOnClickListener;

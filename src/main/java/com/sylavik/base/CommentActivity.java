@@ -96,7 +96,7 @@ public class CommentActivity extends BaseActivity<BaseListView> {
                         bundle.putString("adapterType", COMMENT);
                         // The cast assumes the response list is an ArrayList of Parcelable items;
                         // any other list type throws ClassCastException.
-                        bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) model.data);
+                        bundle.putParcelableArrayList("data", (ArrayList) model.data);
                         view.onDataChange(400002, bundle);
                         view.needOnItemClickListenter();
                     }
@@ -105,7 +105,7 @@ public class CommentActivity extends BaseActivity<BaseListView> {
                     if (model.status == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("adapterType", COMMENT);
-                        bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) model.data);
+                        bundle.putParcelableArrayList("data", (ArrayList) model.data);
                         view.onDataChange(400006, bundle);
                         view.needOnItemClickListenter();
                     }
@@ -114,7 +114,7 @@ public class CommentActivity extends BaseActivity<BaseListView> {
                     if (model.status == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("adapterType", COMMENT);
-                        bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) model.data);
+                        bundle.putParcelableArrayList("data", (ArrayList) model.data);
                         view.onDataChange(400004, bundle);
                     } else {
                         // A load-more reply with a non-1 status is reported through the same

@@ -71,7 +71,7 @@ public class GroupListActivity extends BaseActivity<BaseListView> {
 					args.putString("adapterType",
 							GROUP);
 					args.putParcelableArrayList("data",
-							(ArrayList<? extends Parcelable>) response.data);
+							(ArrayList) response.data);
 					view.onDataChange(400006, args);
 					view.needOnItemClickListenter();
 				}
@@ -85,7 +85,7 @@ public class GroupListActivity extends BaseActivity<BaseListView> {
 					args.putString("adapterType",
 							GROUP);
 					args.putParcelableArrayList("data",
-							(ArrayList<? extends Parcelable>) response.data);
+							(ArrayList) response.data);
 					view.onDataChange(400002, args);
 					view.needOnItemClickListenter();
 				}
@@ -98,7 +98,7 @@ public class GroupListActivity extends BaseActivity<BaseListView> {
 					args.putString("adapterType",
 							GROUP);
 					args.putParcelableArrayList("data",
-							(ArrayList<? extends Parcelable>) response.data);
+							(ArrayList) response.data);
 					view.onDataChange(400004, args);
 				} else {
 					// A non-success status on load-more is reported as 400010, the same as a

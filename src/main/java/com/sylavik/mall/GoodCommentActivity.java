@@ -123,7 +123,7 @@ public class GoodCommentActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					BaseListView map = (BaseListView) view;
 					bundle.putString("adapterType", GOOD_COMMENT);
-					bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) model.data.comments);
+					bundle.putParcelableArrayList("data", (ArrayList) model.data.comments);
 					map.onDataChange(400002, bundle);
 					// The menu counts are taken only from the first successful response; later
 					// loads leave the filter labels unchanged.
@@ -138,7 +138,7 @@ public class GoodCommentActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					BaseListView map = (BaseListView) view;
 					bundle.putString("adapterType", GOOD_COMMENT);
-					bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) model.data.comments);
+					bundle.putParcelableArrayList("data", (ArrayList) model.data.comments);
 					map.onDataChange(400004, bundle);
 				}else {
 					// A failed page append sends 400010 so the list can end its load-more state.
@@ -150,7 +150,7 @@ public class GoodCommentActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					BaseListView map = (BaseListView) view;
 					bundle.putString("adapterType", GOOD_COMMENT);
-					bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) model.data.comments);
+					bundle.putParcelableArrayList("data", (ArrayList) model.data.comments);
 					map.onDataChange(400006, bundle);
 					if (isFrist) {
 						isFrist = false;

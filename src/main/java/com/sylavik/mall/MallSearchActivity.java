@@ -126,7 +126,7 @@ public class MallSearchActivity extends BaseActivity<SellOfferSearchView> {
 						bundle.putString("adapterType",
 								MallSearchActivity.MALL_GOOD);
 						bundle.putParcelableArrayList("data",
-								(ArrayList<? extends Parcelable>) data.data.goods);
+								(ArrayList) data.data.goods);
 						// The click listener is set again after a first load or refresh, so
 						// tapping items works without the 400005 action.
 						view.baseListView.onDataChange(400002,
@@ -162,7 +162,7 @@ public class MallSearchActivity extends BaseActivity<SellOfferSearchView> {
 						bundle.putString("adapterType",
 								MallSearchActivity.MALL_GOOD);
 						bundle.putParcelableArrayList("data",
-								(ArrayList<? extends Parcelable>) data.data.goods);
+								(ArrayList) data.data.goods);
 						view.baseListView.onDataChange(400004,
 								bundle);
 					} else {
@@ -178,7 +178,7 @@ public class MallSearchActivity extends BaseActivity<SellOfferSearchView> {
 						bundle.putString("adapterType",
 								MallSearchActivity.MALL_GOOD);
 						bundle.putParcelableArrayList("data",
-								(ArrayList<? extends Parcelable>) data.data.goods);
+								(ArrayList) data.data.goods);
 						view.baseListView.onDataChange(
 								400006, bundle);
 

@@ -97,7 +97,7 @@ public class SellOfferListActivity extends BaseActivity<SellOfferListView> {
                     if (listResponseModel.status == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("adapterType", SELL_OFFER_LIST);
-                        bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) listResponseModel.data);
+                        bundle.putParcelableArrayList("data", (ArrayList) listResponseModel.data);
                         view.baseListView.onDataChange(400002, bundle);
                         ((SellOfferAdapter) view.getAdapter()).callClickListenter = callClickListenter;
                     }
@@ -106,7 +106,7 @@ public class SellOfferListActivity extends BaseActivity<SellOfferListView> {
                     if (listResponseModel.status == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("adapterType", SELL_OFFER_LIST);
-                        bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) listResponseModel.data);
+                        bundle.putParcelableArrayList("data", (ArrayList) listResponseModel.data);
                         view.baseListView.onDataChange(400004, bundle);
                     } else {
                         // A failed next page is reported through view.onDataChange. The onError
@@ -118,7 +118,7 @@ public class SellOfferListActivity extends BaseActivity<SellOfferListView> {
                     if (listResponseModel.status == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("adapterType", SELL_OFFER_LIST);
-                        bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) listResponseModel.data);
+                        bundle.putParcelableArrayList("data", (ArrayList) listResponseModel.data);
                         view.baseListView.onDataChange(400006, bundle);
                         view.baseListView.needOnItemClickListenter();
                     }

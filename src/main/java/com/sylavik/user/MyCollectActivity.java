@@ -77,7 +77,7 @@ public class MyCollectActivity extends BaseActivity<BaseListView>{
 					bundle.putString("adapterType", MyCollectActivity.MY_COLLECT);
 					// This cast assumes the parsed list is an ArrayList of Parcelable items. A
 					// different List type fails with ClassCastException.
-					bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					bundle.putParcelableArrayList("data", (ArrayList) t.data);
 					view.onDataChange(400002, bundle);
 					((MyCollectAdapter)view.getAdapter()).onclickListenter = new View.OnClickListener() {
 						
@@ -142,7 +142,7 @@ public class MyCollectActivity extends BaseActivity<BaseListView>{
 				if (t.status==1) {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", MyCollectActivity.MY_COLLECT);
-					bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					bundle.putParcelableArrayList("data", (ArrayList) t.data);
 					view.onDataChange(400004, bundle);
 				}else {
 					// Tag 400010 ends load-more when status is not 1 and also when the request
@@ -154,7 +154,7 @@ public class MyCollectActivity extends BaseActivity<BaseListView>{
 				if (t.status==1) {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", MyCollectActivity.MY_COLLECT);
-					bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					bundle.putParcelableArrayList("data", (ArrayList) t.data);
 					view.onDataChange(400006, bundle);
 					view.needOnItemClickListenter();
 				}

@@ -96,7 +96,7 @@ public class MyCommentActivity extends BaseActivity<BaseListView> {
 					b.putString("adapterType",MY_COMMENT);
 					// The cast assumes t.data is an ArrayList of Parcelable items; another List
 					// type throws ClassCastException.
-					b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					b.putParcelableArrayList("data", (ArrayList) t.data);
 					view.onDataChange(400002, b);
 					view.needOnItemClickListenter();
 				}
@@ -105,7 +105,7 @@ public class MyCommentActivity extends BaseActivity<BaseListView> {
 				if(t.status == 1){
 					Bundle b = new Bundle();
 					b.putString("adapterType",MY_COMMENT);
-					b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					b.putParcelableArrayList("data", (ArrayList) t.data);
 					view.onDataChange(400004, b);
 				}else{
 					// Non-success on load-more is reported as 400010 rather than an error message,
@@ -117,7 +117,7 @@ public class MyCommentActivity extends BaseActivity<BaseListView> {
 				if(t.status == 1){
 					Bundle b = new Bundle();
 					b.putString("adapterType",MY_COMMENT);
-					b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					b.putParcelableArrayList("data", (ArrayList) t.data);
 					view.onDataChange(400006, b);
 					view.needOnItemClickListenter();
 				}

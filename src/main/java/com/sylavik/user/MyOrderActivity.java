@@ -129,7 +129,7 @@ public class MyOrderActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", "order");
 					bundle.putParcelableArrayList("data",
-							(ArrayList<? extends Parcelable>) response.data);
+							(ArrayList) response.data);
 					view.onDataChange(400002, bundle);
 
 					// The first button acts by order status: 10 pays, while 30 and 40 open the
@@ -233,7 +233,7 @@ public class MyOrderActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", "order");
 					bundle.putParcelableArrayList("data",
-							(ArrayList<? extends Parcelable>) response.data);
+							(ArrayList) response.data);
 					view.onDataChange(400004, bundle);
 				} else {
 					// A non-success status on load-more is reported the same way as a load-more
@@ -247,7 +247,7 @@ public class MyOrderActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", "order");
 					bundle.putParcelableArrayList("data",
-							(ArrayList<? extends Parcelable>) response.data);
+							(ArrayList) response.data);
 					view.onDataChange(400006, bundle);
 
 					view.setButtonClickListenter(new View.OnClickListener() {

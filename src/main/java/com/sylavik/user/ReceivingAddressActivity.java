@@ -99,7 +99,7 @@ public class ReceivingAddressActivity extends BaseActivity<ReceivingAddressView>
 						Bundle b = new Bundle();
 						b.putString("adapterType", ADDRESS);
 						b.putParcelableArrayList("data",
-								(ArrayList<? extends Parcelable>) t.data);
+								(ArrayList) t.data);
 						view.baseListView.onDataChange(400002, b);
 						// 设置删除按钮点击监听
 						view.baseListView
@@ -139,7 +139,7 @@ public class ReceivingAddressActivity extends BaseActivity<ReceivingAddressView>
 				if(t.status == 1){
 					Bundle b = new Bundle();
 					b.putString("adapterType",ADDRESS);
-					b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					b.putParcelableArrayList("data", (ArrayList) t.data);
 					view.baseListView.onDataChange(400004, b);
 				}else{
 					view.baseListView.onDataChange(400010, null);					
@@ -149,7 +149,7 @@ public class ReceivingAddressActivity extends BaseActivity<ReceivingAddressView>
 				if(t.status == 1){
 					Bundle b = new Bundle();
 					b.putString("adapterType",ADDRESS);
-					b.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) t.data);
+					b.putParcelableArrayList("data", (ArrayList) t.data);
 					view.baseListView.onDataChange(400006, b);
 					// A reload with tag 400006 calls needOnItemClickListenter but does not install
 					// the delete listener; those are set only on 400002.

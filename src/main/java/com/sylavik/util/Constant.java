@@ -27,6 +27,7 @@ public class Constant {
 	public int screenWidth = 0;//屏幕宽度
 	public int screenHeight = 0;//屏幕高度	
 	public static final int PAGE_SIZE =10;//分页
+	public int pageSize = PAGE_SIZE, everyPage = PAGE_SIZE;
 	private UserMsg userMsg;
 	
 	public static final String WEATHER_URL = "http://weather.example/Weather/?str=";

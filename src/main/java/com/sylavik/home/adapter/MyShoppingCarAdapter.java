@@ -73,6 +73,11 @@ public class MyShoppingCarAdapter extends BaseListAdapter {
     }
 
     @Override
+    public ArrayList<ShoppingCarGoodModel> getData() {
+        return data;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (isShowProgressBar && position == (getCount() - 1)) {

@@ -26,6 +26,10 @@ public class CommentGoodsAdapter extends BaseListAdapter {
         super(data);
     }
     @Override
+    public ArrayList<CommentGoodModel> getData() {
+        return data;
+    }
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder  holder;

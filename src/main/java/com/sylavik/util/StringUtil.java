@@ -1,0 +1,13 @@
+package com.sylavik.util;
+
+public class StringUtil {
+
+    /** null or "". */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng share SDK: the share service is not rebuilt here; nothing is sent anywhere.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    SINA, TENCENT, QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, SMS, EMAIL
+}

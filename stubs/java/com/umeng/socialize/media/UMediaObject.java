@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Umeng share SDK: the share service is not rebuilt here; nothing is sent anywhere.
+ */
+package com.umeng.socialize.media;
+
+public interface UMediaObject {
+}
