@@ -145,7 +145,8 @@ public class Call {
         }
         String v = params.get("SESSIONID");
         if (v != null && !v.isEmpty()) {
-            return v;
+            // a cookie string pasted into a URL may still carry its attributes ("; Path=/")
+            return v.split(";")[0].trim();
         }
         for (String k : bareKeys) {
             if (server.store.isSession(k)) {

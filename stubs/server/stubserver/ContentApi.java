@@ -5,7 +5,6 @@
 // seed-content.json and lives in memory.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -396,13 +395,5 @@ public class ContentApi {
     /** Today plus the given number of days, as yyyy-MM-dd. */
     static String day(int offset) {
         return LocalDate.now().plusDays(offset).toString();
-    }
-
-    static JsonArray array(List<String> items) {
-        JsonArray a = new JsonArray();
-        for (String s : items) {
-            a.add(s);
-        }
-        return a;
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 class ContentApiCatalog {
@@ -194,7 +195,7 @@ class ContentApiCatalog {
             double p = Double.parseDouble(ContentApi.str(e.getAsJsonObject(), "promotion_price"));
             best = lowest ? Math.min(best, p) : Math.max(best, p);
         }
-        return String.format("%.2f", best);
+        return String.format(Locale.ROOT, "%.2f", best);
     }
 
     private int goodsComments(JsonObject g) {

@@ -3,6 +3,9 @@
 // OrderApi).
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -579,11 +582,27 @@ public class ShopApi {
                 title = g.name;
                 url = abs(c, g.pic);
                 keyWord = g.mdf;
+            } else if (type == 30) {
+                // supply/demand offers are the content part's; their titles and pictures come from its seed
+                JsonObject offer = offer(k.linkId);
+                if (offer != null) {
+                    title = offer.get("title").getAsString();
+                    url = abs(c, offer.get("urls").getAsString().split(",")[0]);
+                }
             }
             list.add(obj("id", k.id, "title", title, "url", url, "keyWord", keyWord, "collect_type", k.type,
                     "link_id", k.linkId, "collect_time", k.time));
         }
         return list;
+    }
+
+    private JsonObject offer(int id) {
+        for (JsonElement e : Store.seed("seed-content.json").getAsJsonArray("offers")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static boolean empty(String s) {

@@ -126,7 +126,7 @@ public class CompanyDetailActivity extends BaseActivity<CompanyDetailView> {
 					if (info.status == 1 && info.data != null) {
 						bundle = new Bundle();
 						bundle.putString("adapterType", COMPANY_GOOD);
-						bundle.putParcelableArrayList("data", (ArrayList<CompanyGoodModel>) info.data);
+						bundle.putParcelableArrayList("data", (ArrayList) info.data);
 						view.baseListView.onDataChange(400002,bundle);
 						view.baseListView.needOnItemClickListenter();
 					}
@@ -135,7 +135,7 @@ public class CompanyDetailActivity extends BaseActivity<CompanyDetailView> {
 					if (info.status == 1 && info.data != null) {
 						bundle = new Bundle();
 						bundle.putString("adapterType", COMPANY_GOOD);
-						bundle.putParcelableArrayList("data", (ArrayList<CompanyGoodModel>) info.data);
+						bundle.putParcelableArrayList("data", (ArrayList) info.data);
 						view.baseListView.onDataChange(400004,bundle);
 					} else {
 						// A failed or empty next page tells the view there is nothing more to
@@ -147,7 +147,7 @@ public class CompanyDetailActivity extends BaseActivity<CompanyDetailView> {
 					if (info.status == 1 && info.data != null) {
 						bundle = new Bundle();
 						bundle.putString("adapterType", COMPANY_GOOD);
-						bundle.putParcelableArrayList("data", (ArrayList<CompanyGoodModel>) info.data);
+						bundle.putParcelableArrayList("data", (ArrayList) info.data);
 						view.baseListView.onDataChange(400006,bundle);
 						view.baseListView.needOnItemClickListenter();
 					} 
@@ -197,7 +197,7 @@ public class CompanyDetailActivity extends BaseActivity<CompanyDetailView> {
 
 						bundle = new Bundle();
 						bundle.putString("adapterType", COMPANY_MESSAGE);
-						bundle.putParcelableArrayList("data", (ArrayList<CompanyMessageModel>) info.data);
+						bundle.putParcelableArrayList("data", (ArrayList) info.data);
 						view.baseListView.onDataChange(400002,bundle);
 						view.baseListView.needOnItemClickListenter();
 					}
@@ -206,7 +206,7 @@ public class CompanyDetailActivity extends BaseActivity<CompanyDetailView> {
 					if (info.status == 1 && info.data != null) {
 						bundle = new Bundle();
 						bundle.putString("adapterType", COMPANY_MESSAGE);
-						bundle.putParcelableArrayList("data", (ArrayList<CompanyMessageModel>) info.data);
+						bundle.putParcelableArrayList("data", (ArrayList) info.data);
 						view.baseListView.onDataChange(400004,bundle);
 					} else {
 						view.onDataChange(400010, null);
@@ -216,7 +216,7 @@ public class CompanyDetailActivity extends BaseActivity<CompanyDetailView> {
 					if (info.status == 1 && info.data != null) {
 						bundle = new Bundle();
 						bundle.putString("adapterType", COMPANY_MESSAGE);
-						bundle.putParcelableArrayList("data", (ArrayList<CompanyMessageModel>) info.data);
+						bundle.putParcelableArrayList("data", (ArrayList) info.data);
 						view.baseListView.onDataChange(400006,bundle);
 						view.baseListView.needOnItemClickListenter();
 					} 

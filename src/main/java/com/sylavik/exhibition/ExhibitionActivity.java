@@ -150,7 +150,7 @@ public class ExhibitionActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", "exhibition");
 					temp.addAll(response.data);
-					bundle.putParcelableArrayList("data", temp);
+					bundle.putParcelableArrayList("data", (ArrayList) temp);
 					((BaseListView) view).onDataChange(400002,
 							bundle);
 					((BaseListView) view).needOnItemClickListenter();
@@ -161,7 +161,7 @@ public class ExhibitionActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", "exhibition");
 					temp.addAll(response.data);
-					bundle.putParcelableArrayList("data", temp);
+					bundle.putParcelableArrayList("data", (ArrayList) temp);
 					((BaseListView) view).onDataChange(400006,
 							bundle);
 					((BaseListView) view).needOnItemClickListenter();
@@ -173,7 +173,7 @@ public class ExhibitionActivity extends BaseActivity<BaseListView> {
 					Bundle bundle = new Bundle();
 					bundle.putString("adapterType", "exhibition");
 					temp.addAll(response.data);
-					bundle.putParcelableArrayList("data", temp);
+					bundle.putParcelableArrayList("data", (ArrayList) temp);
 					((BaseListView) view).onDataChange(
 							400004, bundle);
 				} else {

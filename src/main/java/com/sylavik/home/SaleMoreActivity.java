@@ -105,7 +105,7 @@ public class SaleMoreActivity extends BaseActivity<BaseListView> {
 						bundle.putString("adapterType",
 								ACTIVITY_GOOD);
 						bundle.putParcelableArrayList("data",
-								(ArrayList<ActivityModel>) response.data);
+								(ArrayList) response.data);
 						view.onDataChange(400002, bundle);
 						// The tap listener is only set after a successful first load or refresh,
 						// so items cannot be tapped before any data is shown. Each row's tag has
@@ -137,7 +137,7 @@ public class SaleMoreActivity extends BaseActivity<BaseListView> {
 						Bundle bundle = new Bundle();
 						bundle.putString("adapterType",
 								ACTIVITY_GOOD);
-						bundle.putParcelableArrayList("data",(ArrayList<ActivityModel>) response.data);
+						bundle.putParcelableArrayList("data",(ArrayList) response.data);
 						view.onDataChange(action,
 								bundle);
 					}else {
@@ -152,7 +152,7 @@ public class SaleMoreActivity extends BaseActivity<BaseListView> {
 						Bundle bundle = new Bundle();
 						bundle.putString("adapterType",
 								ACTIVITY_GOOD);
-						bundle.putParcelableArrayList("data",(ArrayList<ActivityModel>) response.data);
+						bundle.putParcelableArrayList("data",(ArrayList) response.data);
 						view.onDataChange(action,bundle);
 						view.setOnItemClickListenter(new View.OnClickListener() {
 							

@@ -193,7 +193,7 @@ public class ShoppingCarActivity extends BaseActivity<ShoppingCarView> {
 							shoppingCarGoodModels.addAll(shopModel.goods);
 						}
 					}
-					bundle.putParcelableArrayList("data",(ArrayList<ShoppingCarGoodModel>) shoppingCarGoodModels);
+					bundle.putParcelableArrayList("data",(ArrayList) shoppingCarGoodModels);
 					view.baseListView.onDataChange(400002,bundle);
 					view.onDataChange(500004,null);
 				}
@@ -208,7 +208,7 @@ public class ShoppingCarActivity extends BaseActivity<ShoppingCarView> {
 							shoppingCarGoodModels.addAll(shopModel.goods);
 						}
 					}
-					bundle.putParcelableArrayList("data",(ArrayList<ShoppingCarGoodModel>) shoppingCarGoodModels);
+					bundle.putParcelableArrayList("data",(ArrayList) shoppingCarGoodModels);
 					view.baseListView.onDataChange(action, bundle);
 				} else {
 					view.baseListView.onDataChange(400010, null);
@@ -225,7 +225,7 @@ public class ShoppingCarActivity extends BaseActivity<ShoppingCarView> {
 						}
 						
 					}
-					bundle.putParcelableArrayList("data",(ArrayList<ShoppingCarGoodModel>) shoppingCarGoodModels);
+					bundle.putParcelableArrayList("data",(ArrayList) shoppingCarGoodModels);
 					view.baseListView.onDataChange(action,bundle);
 					view.onDataChange(500004,null);
 				} 

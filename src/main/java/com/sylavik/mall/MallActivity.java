@@ -281,7 +281,7 @@ public class MallActivity extends BaseActivity<MallListView> {
 					resultBundle.putString("adapterType", MALL_GOOD);
 					// The cast succeeds only if goods is really an ArrayList at runtime.
 					resultBundle.putParcelableArrayList("data",
-							(ArrayList<MallGoodsModel>)mallGoodsModel.goods);
+							(ArrayList) mallGoodsModel.goods);
 					((MallListView) view).baseListView.onDataChange(
 							400002, resultBundle);
 					((MallListView) view).baseListView
@@ -307,7 +307,7 @@ public class MallActivity extends BaseActivity<MallListView> {
 					Bundle resultBundle = new Bundle();
 					resultBundle.putString("adapterType", MALL_GOOD);
 					resultBundle.putParcelableArrayList("data",
-							(ArrayList<MallGoodsModel>)mallGoodsModel.goods);
+							(ArrayList) mallGoodsModel.goods);
 					((MallListView) view).baseListView.onDataChange(
 							400004, resultBundle);
 				} else {
@@ -320,7 +320,7 @@ public class MallActivity extends BaseActivity<MallListView> {
 					Bundle resultBundle = new Bundle();
 					resultBundle.putString("adapterType", MALL_GOOD);
 					resultBundle.putParcelableArrayList("data",
-							(ArrayList<MallGoodsModel>)mallGoodsModel.goods);
+							(ArrayList) mallGoodsModel.goods);
 					((MallListView) view).baseListView.onDataChange(
 							400006, resultBundle);
 					((MallListView) view).baseListView

@@ -369,7 +369,7 @@ public class MyOrderActivity extends BaseActivity<BaseListView> {
 				ArrayList<MyOrderModel> orders = new ArrayList<MyOrderModel>();
 				Bundle bundle = new Bundle();
 				bundle.putString("adapterType", "order");
-				bundle.putParcelableArrayList("data", orders);
+				bundle.putParcelableArrayList("data", (ArrayList) orders);
 				view.onDataChange(400002, bundle);
 				break;
 			default:
