@@ -12,7 +12,7 @@ public class YunNet {
      * The server session as one NAME=VALUE pair, taken from the last Set-Cookie the server sent
      * and sent back as the Cookie header. Null or empty means no session.
      */
-    public static volatile String cookie;
+    public static volatile String cookie = "";
 
     /**
      * A new queue with its own worker thread; callbacks go to the context's main looper.
