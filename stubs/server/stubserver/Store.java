@@ -2,6 +2,7 @@
 // all endpoints (users, sessions, uploads).
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,18 +41,9 @@ public class Store {
     private int uploadCount;
 
     Store() {
+        Gson gson = new Gson();
         for (JsonElement e : seed("seed-shop.json").getAsJsonArray("users")) {
-            JsonObject o = e.getAsJsonObject();
-            User u = new User();
-            u.id = o.get("id").getAsInt();
-            u.username = o.get("username").getAsString();
-            u.password = o.get("password").getAsString();
-            u.nickname = o.get("nickname").getAsString();
-            u.email = o.get("email").getAsString();
-            u.phone = o.get("phone").getAsString();
-            u.head_img = o.get("head_img").getAsString();
-            u.type = o.get("type").getAsInt();
-            users.add(u);
+            users.add(gson.fromJson(e, User.class));
         }
     }
 
